@@ -47,6 +47,7 @@ public class Database extends SQLiteOpenHelper {
 	public Database(Context pm_ctx) {
 		super(pm_ctx, MY_DATABASE_NAME, null, MY_DATABASE_VERSION);
 		this.m_ctx = pm_ctx;
+		DB_PATH = pm_ctx.getDatabasePath(MY_DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
