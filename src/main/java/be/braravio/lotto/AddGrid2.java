@@ -249,20 +249,22 @@ public class AddGrid2 extends Activity
             }
             
             // The stored multiple packs the number count and the star count into one decimal: the
-            // first digit is the number count and the remaining digits are the star count. For
-            // example, 5 numbers and 2 stars are stored as 52, and 8 numbers and 4 stars as 84.
+            // number count comes first and the remaining digits are the star count. For example,
+            // 5 numbers and 2 stars are stored as 52, 8 numbers and 4 stars as 84, and 10 numbers
+            // and 3 stars as 103: number counts run 5..10, so a leading 1 stands for 10.
             // The split below depends on that layout.
             String multiple = String.valueOf(m_multiple);
-            int multipleNb = Integer.parseInt(multiple.substring(0,1));
-			int multipleStar = Integer.parseInt(multiple.substring(1,multiple.length()));
+            int nbDigits = multiple.startsWith("1") ? 2 : 1;
+            int multipleNb = Integer.parseInt(multiple.substring(0,nbDigits));
+			int multipleStar = Integer.parseInt(multiple.substring(nbDigits,multiple.length()));
 			multipleNbPressed(multipleNb, multiplebuttonNb);
 			multipleStarPressed(multipleStar, multiplebuttonStar);
 
 			// The counts are assigned again after the pressed handlers. Those handlers toggle back
 			// to the default when asked for the value already in force, so this keeps the limits
 			// equal to the stored grid in every case.
-			m_multipleNb = Integer.parseInt(multiple.substring(0,1));
-			m_multipleStar = Integer.parseInt(multiple.substring(1,multiple.length()));
+			m_multipleNb = Integer.parseInt(multiple.substring(0,nbDigits));
+			m_multipleStar = Integer.parseInt(multiple.substring(nbDigits,multiple.length()));
             
     		// The limits must be set before these loops run. buttonPressed and starPressed refuse
     		// any selection beyond m_multipleNb or m_multipleStar, so running them first would

@@ -86,12 +86,13 @@ public class Database extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		// Databases older than 2 lose all data: every table in TABLES is dropped, then rebuilt by
-		// onCreate.
+		// onCreate, which already gives the current schema, so no later step runs.
 		if (oldVersion < 2) {
 			for (String table : TABLES) {
 				db.execSQL("DROP TABLE IF EXISTS " + table);
 			}
 			onCreate(db);
+			return;
 		}
 
 		if (oldVersion < 3) {

@@ -347,15 +347,16 @@ public class DetailsUser extends ListActivity {
 	  	            		);
             }
           // Type 1 packs two counts into getMultiple(), e.g. 52 -> 5 numbers and 2 stars, 611 -> 6
-          // numbers and 11 stars. The value needs at least two digits, otherwise the star part is
-          // empty and parseInt throws NumberFormatException.
+          // numbers and 11 stars, 103 -> 10 numbers and 3 stars. The value needs at least two
+          // digits, otherwise the star part is empty and parseInt throws NumberFormatException.
           if (m_user.getType() == 1)
           {
-  	            // First digit: count of numbers, remaining digits: count of stars
+  	            // Count of numbers (5..10, so a leading 1 is 10), remaining digits: count of stars
   	            String szMultiple=String.valueOf(grid.getMultiple());
   	            int multipleNb, multipleStar;
-  	            multipleNb=Integer.parseInt(szMultiple.substring(0, 1));
-  	            multipleStar=Integer.parseInt(szMultiple.substring(1,szMultiple.length()));
+  	            int nbDigits = szMultiple.startsWith("1") ? 2 : 1;
+  	            multipleNb=Integer.parseInt(szMultiple.substring(0, nbDigits));
+  	            multipleStar=Integer.parseInt(szMultiple.substring(nbDigits,szMultiple.length()));
   	            
                 holder.num.setText(formatter.format(grid.getN1())+"-"+
                 		formatter.format(grid.getN2())+"-"+

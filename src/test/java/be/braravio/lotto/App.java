@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -114,7 +115,32 @@ class App {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static ImageButton button(Activity activity, int id) {
 		return (ImageButton) activity.findViewById(id);
+	}
+
+	/** Adds a user through the menu and AddUser; its result dialog stays open. */
+	static void addUser(AtoutLotto app, String name, int type) {
+		menu(app, "Add User");
+		AddUser add = next(app, AddUser.class).get();
+		type(add, R.id.EditText01, name);
+		type(add, R.id.EditText02, name + "@example.org");
+		type(add, R.id.EditText03, "1234567");
+		((Spinner) add.findViewById(R.id.Spinner01)).setSelection(type);
+		click(add, R.id.button);
+	}
+
+	/** Adds a user, closes the dialog and opens the user's grid list from the reloaded user list. */
+	static ActivityController<DetailsUser> openNewUser(ActivityController<AtoutLotto> controller, String name, int type) {
+		AtoutLotto app = controller.get();
+		addUser(app, name, type);
+		press(AlertDialog.BUTTON_POSITIVE);
+		controller.pause().resume();
+		clickRow(app.getListView(), rows(app.getListView()).indexOf(" " + name + "|"));
+		return next(app, DetailsUser.class);
 	}
 }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import java.util.Arrays;
 
@@ -29,26 +28,16 @@ public class AtoutLottoTest {
 		App.next(app, AddUser.class);
 	}
 
-	static void addUser(AtoutLotto app, String name, int type) {
-		App.menu(app, "Add User");
-		AddUser add = App.next(app, AddUser.class).get();
-		App.type(add, R.id.EditText01, name);
-		App.type(add, R.id.EditText02, name + "@example.org");
-		App.type(add, R.id.EditText03, "1234567");
-		((Spinner) add.findViewById(R.id.Spinner01)).setSelection(type);
-		App.click(add, R.id.button);
-	}
-
 	@Test
 	public void addUserThenStartListsUsersWithTheirGameIcon() throws Exception {
 		ActivityController<AtoutLotto> controller = App.start();
 		AtoutLotto app = controller.get();
-		addUser(app, "Anna", 0);
+		App.addUser(app, "Anna", 0);
 		assertEquals("User [Anna] added succesfully", App.message());
 		App.press(AlertDialog.BUTTON_POSITIVE);
-		addUser(app, "Bert", 1);
+		App.addUser(app, "Bert", 1);
 		App.press(AlertDialog.BUTTON_POSITIVE);
-		addUser(app, "Anna", 1);
+		App.addUser(app, "Anna", 1);
 		assertEquals("User already exist in database", App.message());
 		controller.pause().resume();
 		assertEquals(Arrays.asList(" Anna|", " Bert|"), App.rows(app.getListView()));
