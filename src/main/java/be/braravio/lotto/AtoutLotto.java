@@ -338,12 +338,12 @@ public class AtoutLotto extends ListActivity implements Runnable {
 								serializer.startTag("", "Number5");serializer.text(String.valueOf(grid.getN5()));				serializer.endTag("", "Number5");
 								serializer.startTag("", "Number6");serializer.text(String.valueOf(grid.getN6()));				serializer.endTag("", "Number6");
 								serializer.startTag("", "Number7");serializer.text(String.valueOf(grid.getN7()));				serializer.endTag("", "Number7");
+								serializer.startTag("", "Number8");	serializer.text(String.valueOf(grid.getN8()));				serializer.endTag("", "Number8");
+								serializer.startTag("", "Number9");	serializer.text(String.valueOf(grid.getN9()));				serializer.endTag("", "Number9");
+								serializer.startTag("", "Number10");serializer.text(String.valueOf(grid.getN10()));			serializer.endTag("", "Number10");
 								// Lotto grids carry Number1 to Number14; other types carry Number1
-								// to Number7 plus Star1 to Star11.
+								// to Number10 plus Star1 to Star11.
 								if (user.getType() == 0){
-									serializer.startTag("", "Number8");	serializer.text(String.valueOf(grid.getN8()));				serializer.endTag("", "Number8");
-									serializer.startTag("", "Number9");	serializer.text(String.valueOf(grid.getN9()));				serializer.endTag("", "Number9");
-									serializer.startTag("", "Number10");serializer.text(String.valueOf(grid.getN10()));			serializer.endTag("", "Number10");
 									serializer.startTag("", "Number11");serializer.text(String.valueOf(grid.getN11()));			serializer.endTag("", "Number11");
 									serializer.startTag("", "Number12");serializer.text(String.valueOf(grid.getN12()));			serializer.endTag("", "Number12");
 									serializer.startTag("", "Number13");serializer.text(String.valueOf(grid.getN13()));			serializer.endTag("", "Number13");
@@ -443,7 +443,7 @@ public class AtoutLotto extends ListActivity implements Runnable {
 				for (int j = 0;j < listGrid.getLength();j++){
 					Node gridNode = listGrid.item(j);
 					Grid grid = new Grid();
-					// Fields not present for this type (Star elements for Lotto, Number8 to
+					// Fields not present for this type (Star elements for Lotto, Number11 to
 					// Number14 for EuroMillion) stay 0 because nothing below overwrites them.
 					grid.setN6(0);
 					grid.setN7(0);
