@@ -198,7 +198,9 @@ public class EuroMillion implements LottoInterface{
 
 		if (curPos > 0)
 		{
-			curPos = buffer.indexOf("borderCellRB\">", curPos);
+			// The buffer now starts at the matched row's star count, so the cells are searched
+			// from its start.
+			curPos = buffer.indexOf("borderCellRB\">");
 			curPos = curPos+14;
 			curPos = buffer.indexOf("borderCellRB\">", curPos);
 			curPos = curPos+14;

@@ -91,16 +91,28 @@ public class DetailsUserTest {
 	}
 
 	static Grid insertGrid(User user, String name) {
+		return insertGrid(user, name, 6, new int[] { 1, 2, 3, 4, 5, 6 });
+	}
+
+	/** Inserts a grid of up to 8 numbers, then, for stars, 2 more values. */
+	static Grid insertGrid(User user, String name, int multiple, int[] numbers, int... stars) {
+		int[] n = Arrays.copyOf(numbers, 8);
 		Grid grid = new Grid();
 		grid.setUserFK(user.getId());
 		grid.setName(name);
-		grid.setN1(1);
-		grid.setN2(2);
-		grid.setN3(3);
-		grid.setN4(4);
-		grid.setN5(5);
-		grid.setN6(6);
-		grid.setMultiple(6);
+		grid.setN1(n[0]);
+		grid.setN2(n[1]);
+		grid.setN3(n[2]);
+		grid.setN4(n[3]);
+		grid.setN5(n[4]);
+		grid.setN6(n[5]);
+		grid.setN7(n[6]);
+		grid.setN8(n[7]);
+		grid.setMultiple(multiple);
+		if (stars.length > 0) {
+			grid.setS1(stars[0]);
+			grid.setS2(stars[1]);
+		}
 		assertTrue(AtoutLotto.Db.insertGrid(grid));
 		return AtoutLotto.Db.getGrid(name, user);
 	}
