@@ -3,11 +3,9 @@ package be.braravio.lotto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.os.Environment;
 
 import be.braravio.lotto.entity.Grid;
-import be.braravio.lotto.entity.User;
 
 import java.io.File;
 import java.io.FileWriter;
