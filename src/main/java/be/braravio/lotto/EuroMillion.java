@@ -172,18 +172,19 @@ public class EuroMillion implements LottoInterface{
 
 	/**
 	 * Finds the table row whose first cell is pm_nb and whose star cell matches pm_nbstar. It then
-	 * takes the fourth "borderCellRB" cell after it as the price.
+	 * takes the fourth "borderCellRB" cell after it as the price. Returns "0" when no row matches.
 	 */
 	private String internalPrice(String buffer, int pm_nb,int pm_nbstar)
 	{
 		int curPos=0,stopPos=0;
-		String szPrice="",search;
+		String szPrice="0",search;
 		boolean bOK=false;
 
 		
 		do {
 			search ="<td class=\"bgCellLeft\">"+String.valueOf(pm_nb)+"</td>";
 			curPos = buffer.indexOf(search);
+			if (curPos < 0) break;
 
 
 			curPos = curPos +search.length() +62;
@@ -298,7 +299,6 @@ public class EuroMillion implements LottoInterface{
 			(nbFound == 2 && nbFoundStar > 0) || 
 			(nbFound == 1 && nbFoundStar > 1))
 	{
-		// The price text is parsed directly, so an empty result throws NumberFormatException.
 		price=Double.parseDouble(getGainLotto(nbFound, nbFoundStar, result.getDate()));
 	}
     // A gains row is inserted on every check, winning or not, with the joker fields zeroed.

@@ -293,11 +293,11 @@ public class LottoBelgium implements LottoInterface {
     /**
      * Finds the table row whose left cell is pm_nb, skips two "borderCellRB\">" cells (14
      * characters each) and reads the amount before "&nbsp;&euro;". European format becomes
-     * decimal: "1.234,50" gives "1234.50". Returns "" when the row is not found.
+     * decimal: "1.234,50" gives "1234.50". Returns "0" when the row is not found.
      */
     private String internalPrice(String buffer, String pm_nb) {
     	int iEndPos,curPos;
-    	String szPrice = "";
+    	String szPrice = "0";
 
 
     	curPos = buffer.indexOf("<td class=\"bgCellLeft\">" + pm_nb + "</td>");
@@ -385,9 +385,9 @@ public class LottoBelgium implements LottoInterface {
     	Double price = new Double(0);
 
     	// A prize needs three matches, or two plus the complementary. The label, such as "4+" or
-    	// "3", is the row key looked up on the results page.
+    	// "3", is the row key looked up on the results page; six has no "+" rank.
     	if (nbFound > 2 || (nbFound == 2 & bcompl)) {
-    		nbwin = String.valueOf(nbFound) + (bcompl ? "+" : "");
+    		nbwin = String.valueOf(nbFound) + (bcompl && nbFound < 6 ? "+" : "");
     		price = Double.parseDouble(this.getGainLotto(nbwin,result.getDate())); 
     	}
 

@@ -87,9 +87,9 @@ public class ShowResults extends Activity{
 					grid = gridArray[i];
 					gains = AtoutLotto.Db.getGains(m_result.getDate(), m_user.getId(), grid.getId());				
 				
-					// The count is compared as text, so only the exact string "0" leaves a grid
-					// out.
-					if (gains.getLottoNb().compareTo("0") != 0){
+					// A grid with no gains row for this draw is left out. The count is compared as
+					// text, so only the exact string "0" leaves a checked grid out.
+					if (gains != null && gains.getLottoNb().compareTo("0") != 0){
 						mStrings.add("[" + grid.getName() + "]     " + gains.getLottoGains() + "€ (" + gains.getLottoNb() + ")");					
 						bfound = true;
 					}

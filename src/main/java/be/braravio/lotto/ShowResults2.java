@@ -77,11 +77,11 @@ public class ShowResults2 extends Activity{
 				gainsLotto = AtoutLotto.Db.getGains(m_result.getDate(), m_user.getId(), grid.getId());	
 				
 				// A grid counts as a win with 3 or more numbers, 2 numbers and 1 or more stars, or
-				// 1 number and 2 or more stars. So 2+0 and 1+1 are not listed. A count that is not
-				// an integer throws NumberFormatException.
-				if ((Integer.parseInt(gainsLotto.getLottoNb()) > 2) ||
+				// 1 number and 2 or more stars. So 2+0 and 1+1 are not listed, nor a grid with no
+				// gains row for this draw. A count that is not an integer throws NumberFormatException.
+				if (gainsLotto != null && ((Integer.parseInt(gainsLotto.getLottoNb()) > 2) ||
 				    (Integer.parseInt(gainsLotto.getLottoNb()) == 2 && gainsLotto.getStarNb() > 0) ||
-				    (Integer.parseInt(gainsLotto.getLottoNb()) == 1 && gainsLotto.getStarNb() > 1)) {
+				    (Integer.parseInt(gainsLotto.getLottoNb()) == 1 && gainsLotto.getStarNb() > 1))) {
 					// Prints name, amount, then numbers+stars, e.g. "[A] 12.50€ (3+1)".
 					mStrings.add("[" + grid.getName() + "] " + formatter.format(gainsLotto.getLottoGains()) + "€ (" + gainsLotto.getLottoNb() + "+" + String.valueOf(gainsLotto.getStarNb()) + ")");					
 					bfound = true;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.widget.ListView;
 
@@ -13,10 +14,12 @@ import be.braravio.lotto.entity.Results;
 import be.braravio.lotto.entity.User;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,6 +59,12 @@ public class CheckResultsTest {
 		return App.next(details, screen).get();
 	}
 
+	/** The results screen opened again, as for a grid added after the last Check Results. */
+	private static List<String> shownAgain(String name, Class<? extends Activity> screen) {
+		Activity shown = Robolectric.buildActivity(screen, new Intent().putExtra("name", name)).setup().get();
+		return App.rows((ListView) shown.findViewById(R.id.ListView01));
+	}
+
 	private static String draw(Activity screen, int... ids) {
 		StringBuilder text = new StringBuilder();
 		for (int id : ids) text.append(App.text(screen, id)).append(' ');
@@ -87,11 +96,13 @@ public class CheckResultsTest {
 		assertEquals("2026/12/13 3 11 19 27 35 44 7 7654567", draw(shown, R.id.LastTirage, R.id.TextN1, R.id.TextN2,
 				R.id.TextN3, R.id.TextN4, R.id.TextN5, R.id.TextN6, R.id.TextExtra, R.id.TextJoker));
 		assertEquals("1234.5€(4)", App.text(shown, R.id.GainJoker));
-		assertEquals(Arrays.asList("[Four]     28.5€ (4)", "[ThreePlus]     12.0€ (3+)", "[TwoPlus]     3.0€ (2+)"),
-				App.rows((ListView) shown.findViewById(R.id.ListView01)));
+		List<String> wins = Arrays.asList("[Four]     28.5€ (4)", "[ThreePlus]     12.0€ (3+)", "[TwoPlus]     3.0€ (2+)");
+		assertEquals(wins, App.rows((ListView) shown.findViewById(R.id.ListView01)));
 
 		checkResults(app, "Anna", ShowResults.class);
 		assertEquals("one row a grid and one for the Joker", 5, count("lottoGains", "user_fk=" + anna.getId()));
+		DetailsUserTest.insertGrid(anna, "Late", 6, new int[] { 3, 11, 19, 27, 35, 44 });
+		assertEquals(wins, shownAgain("Anna", ShowResults.class));
 
 		DetailsUserTest.insertGrid(AtoutLotto.Db.getUser("Carl"), "Two", 6, new int[] { 3, 11, 40, 41, 42, 43 });
 		shown = checkResults(app, "Carl", ShowResults.class);
@@ -108,6 +119,8 @@ public class CheckResultsTest {
 		assertEquals("2026/12/12 4 12 23 31 45 3 9", draw(shown, R.id.LastTirage, R.id.TextN1, R.id.TextN2,
 				R.id.TextN3, R.id.TextN4, R.id.TextN5, R.id.TextS1, R.id.TextS2));
 		assertEquals(Arrays.asList("[ThreeOne] 1,234.50€ (3+1)"), App.rows((ListView) shown.findViewById(R.id.ListView01)));
+		DetailsUserTest.insertGrid(bert, "Late", 52, new int[] { 4, 12, 23, 31, 45 }, 3, 9);
+		assertEquals(Arrays.asList("[ThreeOne] 1,234.50€ (3+1)"), shownAgain("Bert", ShowResults2.class));
 	}
 
 	private static Results result(String date, int[] n, int s1, int s2, int compl) {
@@ -150,6 +163,10 @@ public class CheckResultsTest {
 		assertEquals("5+ 75000.0", fivePlus.getLottoNb() + " " + fivePlus.getLottoGains());
 		Gains six = verif(lotto, priced, 6, new int[] { 3, 11, 19, 27, 35, 44 });
 		assertEquals("6 1500000.0", six.getLottoNb() + " " + six.getLottoGains());
+		Gains sixAndCompl = verif(lotto, priced, 8, new int[] { 3, 11, 19, 27, 35, 44, 7, 40 });
+		assertEquals("six has no + rank", "6 1500000.0", sixAndCompl.getLottoNb() + " " + sixAndCompl.getLottoGains());
+		Gains three = verif(lotto, unpriced, 6, new int[] { 3, 11, 19, 40, 41, 42 });
+		assertEquals("a page without the rank's row pays 0", "3 0.0", three.getLottoNb() + " " + three.getLottoGains());
 	}
 
 	/** The Joker gains row stored for a new user with this Joker against the draw's. */
@@ -187,6 +204,7 @@ public class CheckResultsTest {
 		Results unpriced = result("2026/12/05", drawn, 3, 9, 0);
 		assertEquals(0.0, verif(euro, unpriced, 52, new int[] { 4, 12, 1, 2, 5 }, 1, 2).getLottoGains(), 0);
 		assertEquals(0.0, verif(euro, unpriced, 52, new int[] { 4, 1, 2, 5, 6 }, 3, 2).getLottoGains(), 0);
+		assertEquals("a page without the row pays 0", 0.0, verif(euro, unpriced, 52, new int[] { 4, 12, 23, 5, 6 }, 1, 2).getLottoGains(), 0);
 		assertEquals(8.5, verif(euro, priced, 52, new int[] { 4, 1, 2, 5, 6 }, 3, 9).getLottoGains(), 0);
 		assertEquals(6.5, verif(euro, priced, 52, new int[] { 4, 12, 2, 5, 6 }, 9, 1).getLottoGains(), 0);
 		assertEquals(10.0, verif(euro, priced, 52, new int[] { 4, 12, 23, 5, 6 }, 1, 2).getLottoGains(), 0);
