@@ -1067,19 +1067,20 @@ public class AddGrid2 extends Activity
 			    alertDialog1.setButton("Yes", new DialogInterface.OnClickListener() {
 	               public void onClick(DialogInterface dialog, int which) 
 	               {
-	       			// Clears every current number pick before drawing, so the draw starts from
-	       			// zero selections and buttonPressed accepts each new pick.
+	       			// Clears every current number pick, tapped by hand or not, before drawing, so
+	       			// the draw starts from zero selections and buttonPressed accepts each new pick.
+	       			for (int i = 1; i < 51;i++)
+	       			{
+	       				if (m_selected[i] == true)
+	       				{
+	       					buttonPressed(i, allbutton[i]);
+	       				}
+	       			}
+	       			// Every slot is zeroed so that getRandomValue does not treat an old pick as
+	       			// taken.
 	       			for (int i = 0; i < 10;i++)
 	       			{
-	       				// An empty slot holds 0. Index 0 of m_selected is never set true, so empty
-	       				// slots skip the deselect step without needing their own check.
-	       				if (m_selected[m_number[i]] == true)
-	       				{
-	       					buttonPressed(m_number[i], allbutton[m_number[i]]);
-	       					// The slot is zeroed after deselecting so that getRandomValue does not
-	       					// treat the old pick as taken.
-	       					m_number[i] = 0;
-	       				}
+	       				m_number[i] = 0;
 	       			}
 	       			
 	       			// Get random numbers
@@ -1092,13 +1093,16 @@ public class AddGrid2 extends Activity
 	           			buttonPressed(m_number[i], allbutton[m_number[i]]);
 	       			}
 
+	       			for (int i = 1; i < 12;i++)
+	       			{
+	       				if (m_selectedStar[i] == true)
+	       				{
+	       					starPressed(i, allstarButton[i]);
+	       				}
+	       			}
 	       			for (int i = 0; i < 11;i++)
 	       			{
-	       				if (m_selectedStar[m_star[i]] == true)
-	       				{
-	       					starPressed(m_star[i], allstarButton[m_star[i]]);
-	       					m_star[i] = 0;
-	       				}
+	       				m_star[i] = 0;
 	       			}
 
 	       			// Get random stars

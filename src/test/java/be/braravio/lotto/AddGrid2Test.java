@@ -127,6 +127,22 @@ public class AddGrid2Test {
 		assertNull(AtoutLotto.Db.getGrid("Grid 1", bert));
 	}
 
+	@Test
+	public void randomizeReplacesNumbersAndStarsTappedByHand() throws Exception {
+		DetailsUser details = App.openNewUser(App.start(), "Bert", 1).get();
+		App.menu(details, "Add Grid");
+		AddGrid2 add = App.next(details, AddGrid2.class).get();
+		App.click(add, R.id.ImageButtonMultStar11);
+		for (int n = 1; n <= 5; n++) App.click(add, AddGridTest.NUMBERS[n]);
+		for (int s = 1; s <= 11; s++) App.click(add, STARS[s]);
+		App.menu(add, "Randomize Grid");
+		App.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(5, AddGridTest.selected(add, 50).size());
+		assertEquals(11, stars(add).size());
+		App.click(add, R.id.addGrid);
+		assertEquals("Grid [Grid 1] added succesfully", App.message());
+	}
+
 	/** Writes a database of an old version whose grids table lacks every column added since. */
 	private static void oldDatabase(Context context, int version) {
 		SQLiteDatabase old = context.openOrCreateDatabase(Database.MY_DATABASE_NAME, 0, null);
