@@ -181,8 +181,8 @@ public class AtoutLotto extends ListActivity implements Runnable {
 		
 		switch (item.getItemId()) {
 		case MENU_EXPORT:
-			exportLotto();
-			alertDialog.setMessage("Export Success");
+			ret = exportLotto();
+			alertDialog.setMessage("Export "+((ret == true)?"Success":"Failed"));
 			alertDialog.show();
 			return true;
 		case MENU_IMPORT:
@@ -302,9 +302,10 @@ public class AtoutLotto extends ListActivity implements Runnable {
 	
 	/**
 	 * Builds the whole XML document in memory, then writes it to AtoutLotto.xml at the root of
-	 * external storage. IOException is only logged and any other exception is rethrown unchecked.
+	 * external storage. Returns true once the file is written; an unwritable root or a logged
+	 * IOException gives false, and any other exception is rethrown unchecked.
 	 */
-	public void exportLotto(){
+	public boolean exportLotto(){
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 			try {
@@ -379,12 +380,14 @@ public class AtoutLotto extends ListActivity implements Runnable {
 			        BufferedWriter out = new BufferedWriter(gpxwriter);
 			        out.write(writer.toString());
 			        out.close();
+			        return true;
 			      }
 			} catch (IOException e) {
 					Log.e("TAG", "Could not write file " + e.getMessage());
 			} catch (Exception e) {
 					 throw new RuntimeException(e);
 			} 
+			return false;
 	}
 
 	

@@ -66,8 +66,13 @@ public class ExportImportTest {
 	}
 
 	@Test
-	public void importOfAUserWithoutNameFailsAndReloadsTheList() throws Exception {
+	public void exportThatCannotWriteTheFileAndImportOfAUserWithoutNameFail() throws Exception {
 		AtoutLotto app = App.start().get();
+		assertTrue(file().mkdir());
+		App.menu(app, "Export(SD)");
+		assertEquals("Export Failed", App.message());
+		assertTrue(file().delete());
+
 		FileWriter out = new FileWriter(file());
 		out.write("<AtoutLotto version=\"0.4.4\"><Users><User name=\"Dora\" type=\"EuroMillion\" email=\"d@x\"/>"
 				+ "<User type=\"Lotto\" email=\"e@x\" joker=\"1234567\"/></Users></AtoutLotto>");
