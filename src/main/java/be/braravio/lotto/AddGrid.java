@@ -302,8 +302,8 @@ public class AddGrid extends Activity {
             // Collect the selected numbers in ascending order
             int i=1,j=0;
             // Walking 1 to 45 stores the picks sorted, whatever order they were clicked or drawn.
-            // For example, picks 40, 3, 17 become 3, 17, 40. Only the first m_multiple slots are
-            // rewritten; later slots keep what m_number last held.
+            // For example, picks 40, 3, 17 become 3, 17, 40. The later slots are zeroed, so numbers
+            // dropped with a lowered multiple are not saved.
             for (i=1; i < 46; i++)
             {
                if (m_selected[i] == true)
@@ -311,6 +311,10 @@ public class AddGrid extends Activity {
                   m_number[j]=i;
                   j++;
                }
+            }
+            for (; j < 14; j++)
+            {
+               m_number[j]=0;
             }
             // Only INSERT builds a new Grid. In UPDATE, m_grid is the loaded row, so its id, name
             // and user stay as they were.

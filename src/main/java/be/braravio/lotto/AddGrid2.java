@@ -903,7 +903,7 @@ public class AddGrid2 extends Activity
 					int j = 0;
 					// Rebuilds m_star from the selection flags in ascending order, so the saved
 					// stars are sorted whatever order they were tapped in. Slots from j upward
-					// keep their earlier contents.
+					// are zeroed, so stars dropped with a lowered multiple are not saved.
 					for (int i = 1; i < 12; i++)
 					{
 						if (m_selectedStar[i] == true)
@@ -911,6 +911,10 @@ public class AddGrid2 extends Activity
 							m_star[j] = i;
 							j++;
 						}
+					}
+					for (; j < 11; j++)
+					{
+						m_star[j] = 0;
 					}
 					
 					j = 0;
@@ -922,6 +926,10 @@ public class AddGrid2 extends Activity
 							m_number[j] = i;
 							j++;
 						}
+					}
+					for (; j < 10; j++)
+					{
+						m_number[j] = 0;
 					}
 
 					// Only an insert creates the Grid and sets its owner and name. An update

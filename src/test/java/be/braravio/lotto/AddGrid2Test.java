@@ -118,6 +118,19 @@ public class AddGrid2Test {
 		assertEquals(stars, new TreeSet<Integer>(Arrays.asList(saved.getS1(), saved.getS2(), saved.getS3())));
 		assertEquals(103, saved.getMultiple());
 
+		controller.pause().resume();
+		App.clickRow(details.getListView(), 0);
+		AddGrid2 lower = App.next(details, AddGrid2.class).get();
+		App.click(lower, R.id.ImageButtonMult10);
+		App.click(lower, R.id.ImageButtonMultStar3);
+		Integer sixth = numbers.toArray(new Integer[0])[5];
+		for (int n : numbers.tailSet(sixth)) App.click(lower, AddGridTest.NUMBERS[n]);
+		App.click(lower, STARS[stars.last()]);
+		App.click(lower, R.id.addGrid);
+		saved = AtoutLotto.Db.getGrid("Grid 1", bert);
+		assertEquals("the dropped numbers are not kept", numbers.headSet(sixth), AddGridTest.numbers(saved));
+		assertEquals("nor the dropped star", "52 0", saved.getMultiple() + " " + saved.getS3());
+
 		App.menu(edit, "Delete Grid");
 		App.press(AlertDialog.BUTTON_NEGATIVE);
 		assertNotNull(AtoutLotto.Db.getGrid("Grid 1", bert));

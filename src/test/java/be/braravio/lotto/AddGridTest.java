@@ -125,6 +125,15 @@ public class AddGridTest {
 		assertEquals(9, changed.getMultiple());
 		assertNull(AtoutLotto.Db.getGains("2026/12/12", anna.getId(), stored.getId()));
 		assertNotNull(AtoutLotto.Db.getGains("2026/12/12", anna.getId(), stored.getId() + 1));
+
+		controller.pause().resume();
+		App.clickRow(details.getListView(), 0);
+		AddGrid lower = App.next(details, AddGrid.class).get();
+		App.click(lower, R.id.ImageMultiple09);
+		for (int n : new int[] { 8, 9, 45 }) App.click(lower, NUMBERS[n]);
+		App.click(lower, R.id.addGrid);
+		assertEquals("the dropped numbers are not kept", new TreeSet<Integer>(Arrays.asList(2, 3, 4, 5, 6, 7)),
+				numbers(AtoutLotto.Db.getGrid(stored.getId())));
 	}
 
 	@Test
