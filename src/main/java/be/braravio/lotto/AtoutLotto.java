@@ -64,8 +64,9 @@ public class AtoutLotto extends ListActivity implements Runnable {
     private static LottoInterface m_euroMillion = null;
     public static Database Db = null;
     /**
-     * Set true by the worker thread and cleared on the UI thread by the handler; while true,
-     * onResume skips getList because the handler reloads the list itself once run finishes.
+     * Set true on the UI thread before the worker thread starts, and cleared there by the handler;
+     * while true, onResume skips getList because the handler reloads the list itself once run
+     * finishes.
      */
     private boolean thread_inProgess = false;
     
@@ -110,6 +111,7 @@ public class AtoutLotto extends ListActivity implements Runnable {
 		Db.setMyDb(Db.getWritableDatabase());
 	    setTitle(TITLE+" [User List]");
         //Start Thread
+        thread_inProgess = true;
         Thread thread =  new Thread(this);
         thread.start();
     }
@@ -417,7 +419,12 @@ public class AtoutLotto extends ListActivity implements Runnable {
 			File root = Environment.getExternalStorageDirectory();
 		    File gpxfile = new File(root, "AtoutLotto.xml");
 	        FileInputStream fStream = new FileInputStream(gpxfile);
-	        Document dom = db.parse(fStream);     		
+	        Document dom;
+	        try {
+	        	dom = db.parse(fStream);
+	        } finally {
+	        	fStream.close();
+	        }
 	        Element root2 = dom.getDocumentElement();
 			// Matches User elements at any depth under the root, not only direct children of
 			// Users.

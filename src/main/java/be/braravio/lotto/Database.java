@@ -240,9 +240,9 @@ public class Database extends SQLiteOpenHelper {
 			user.setEmail(c.getString(c.getColumnIndex("email")));
 			user.setJoker(c.getString(c.getColumnIndex("joker")));
 			user.setType(c.getInt(c.getColumnIndex("type")));
-			if (!c.isClosed())
-				c.close();
 		}
+		if (!c.isClosed())
+			c.close();
 		return user;
 	}
 

@@ -146,9 +146,8 @@ public class EuroMillion implements LottoInterface{
 	public Lotto getLotto(String pm_date) {
 		Lotto lotto;
 
-		// The field is initialised at construction and never set to null, so the lookup searches
-		// only what is already loaded.
-		if (m_lottoList == null) 
+		// The feed is fetched while nothing is loaded yet, as in getListLotto.
+		if (m_lottoList.size() == 0) 
 		{
 			getLottoList();
 		}

@@ -275,7 +275,7 @@ public class LottoBelgium implements LottoInterface {
     public Lotto getLotto(String pm_date) {
     	Lotto lotto;
     	
-    	if (m_lottoList == null) {
+    	if (m_lottoList.size() == 0) {
     		getLottoList();
     	}
     	

@@ -67,9 +67,9 @@ public class ShowResults2 extends Activity{
 							
 			bfound = false;
 			
-			// The integer part has no required digits. In an English locale 1234567.5 prints
-			// "1,234,567.50" and 0.5 prints ".50".
-			NumberFormat formatter =new DecimalFormat("##,###,###.00");
+			// One integer digit is required. In an English locale 1234567.5 prints
+			// "1,234,567.50" and 0.5 prints "0.50".
+			NumberFormat formatter =new DecimalFormat("##,###,##0.00");
 									
 			for (int i=0;i<gridArray.length;i++) {
 					

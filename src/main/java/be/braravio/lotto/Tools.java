@@ -41,7 +41,11 @@ public class Tools {
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			
-			xmlDoc = builder.parse(input);
+			try {
+				xmlDoc = builder.parse(input);
+			} finally {
+				input.close();
+			}
 
 		} catch (MalformedURLException e) {
 			System.out.println(e);
@@ -67,13 +71,15 @@ public class Tools {
 			char[] buf = new char[1024];
 			int numRead;
 
-			while ((numRead = bis.read(buf)) != -1) {
-				readData = String.valueOf(buf, 0, numRead);
-				buffer = buffer + readData;
-				buf = new char[1024];
+			try {
+				while ((numRead = bis.read(buf)) != -1) {
+					readData = String.valueOf(buf, 0, numRead);
+					buffer = buffer + readData;
+					buf = new char[1024];
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 			// The reader decodes with the platform charset. The text is encoded back with it and
 			// decoded as UTF-8, which leaves it unchanged only when that charset is UTF-8.
 			return new String(buffer.getBytes(),"UTF-8");
