@@ -968,7 +968,7 @@ public class AddGrid2 extends Activity
 					// Builds the packed multiple by appending the star count after the number
 					// count. For example, m_multipleNb 7 and m_multipleStar 3 give "73" and then
 					// 73. The split in onCreate reads it back in that digit layout.
-					String multiple = new StringBuilder().append(String.valueOf(m_multipleNb)).append(String.valueOf(m_multipleStar)).toString();
+					String multiple = String.valueOf(m_multipleNb) + String.valueOf(m_multipleStar);
 					m_grid.setMultiple(Integer.valueOf(multiple));
 					
 					if (m_type.compareTo("INSERT") == 0)

@@ -38,7 +38,7 @@ public class EuroMillion implements LottoInterface{
 			Lotto lotto = lottoList.get(i);
 
 			Results results = new Results();
-			results.setType(new Integer(1));
+			results.setType(1);
 			results.setN1(lotto.getN1());
 			results.setN2(lotto.getN2());
 			results.setN3(lotto.getN3());
@@ -187,7 +187,6 @@ public class EuroMillion implements LottoInterface{
 
 
 			curPos = curPos +search.length() +62;
-			String curChar = buffer.substring(curPos);
 		
 			// Compares a single character, so only star counts 0-9 can match.
 			if (buffer.substring(curPos, curPos+1).compareTo(String.valueOf(pm_nbstar)) == 0) bOK=true;
@@ -228,9 +227,7 @@ public class EuroMillion implements LottoInterface{
 	{
 		// Turns pm_date yyyy/MM/dd into the dd/MM/yyyy the query expects.
 		String url = "http://www.loterie-nationale.be/FR/Jouer_et_Gagner/Jeux_de_tirage/Euromillions/Results/previousresults.aspx?date="+pm_date.substring(8)+"/"+pm_date.substring(5,7)+"/"+pm_date.substring(0,4);
-		String buffer = internalPrice(Tools.getBuffer(url), pm_nb,pm_nbstar);
-		
-		return (buffer);
+		return internalPrice(Tools.getBuffer(url), pm_nb,pm_nbstar);
 	}
 
 	@Override
@@ -291,7 +288,7 @@ public class EuroMillion implements LottoInterface{
 			if (lgridStar[i] == lresultStar[j]) nbFoundStar++;
 		}
 	}
-	Double price = new Double(0);
+	double price = 0;
 	// Only these combinations fetch a price: 3+ numbers, 2 numbers with a star, or 1 number with 2
 	// stars. All others record 0.
 	if (nbFound > 2 || 

@@ -45,10 +45,10 @@ public class LottoBelgium implements LottoInterface {
         List<Lotto> lottoList = getListLotto();        
         
         for(int i=0;i<lottoList.size();i++) {
-        	Lotto lotto = (Lotto)lottoList.get(i);
+        	Lotto lotto = lottoList.get(i);
         	Results results = new Results();
         	
-        	results.setType(new Integer(0));
+        	results.setType(0);
         	results.setN1(lotto.getN1());
         	results.setN2(lotto.getN2());
         	results.setN3(lotto.getN3());
@@ -307,7 +307,7 @@ public class LottoBelgium implements LottoInterface {
     		curPos = buffer.indexOf("borderCellRB\">", curPos) + 14;
 
     		iEndPos = buffer.indexOf("&nbsp;&euro;</td>",curPos);
-    		szPrice = buffer.substring(curPos,iEndPos).replaceAll("\\.","").replaceAll(",", "\u002E");
+    		szPrice = buffer.substring(curPos,iEndPos).replaceAll("\\.","").replaceAll(",", ".");
     	}
     	return szPrice;
     }
@@ -382,7 +382,7 @@ public class LottoBelgium implements LottoInterface {
     		}
     	}
 
-    	Double price = new Double(0);
+    	double price = 0;
 
     	// A prize needs three matches, or two plus the complementary. The label, such as "4+" or
     	// "3", is the row key looked up on the results page; six has no "+" rank.
@@ -396,8 +396,8 @@ public class LottoBelgium implements LottoInterface {
     	
     	gain.setGridFk(grid.getId());
     	gain.setUserFk(pm_user.getId());	
-    	gain.setJokerGains(new Double(0));
-    	gain.setJokerNb(new Integer(0));
+    	gain.setJokerGains(0d);
+    	gain.setJokerNb(0);
     	gain.setLottoGains(price);
     	gain.setTirage(result.getDate());	
     	gain.setStarNb(0);
