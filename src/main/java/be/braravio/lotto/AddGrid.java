@@ -133,7 +133,7 @@ public class AddGrid extends Activity {
          setTitle("Atout Lotto [Add Grid]");
          // The default name is one past this value. For example, 3 gives "Grid 4". The user may
          // edit it only in INSERT mode.
-         int gridnumber = AtoutLotto.Db.getGridId(m_user.getId());
+         int gridnumber = AtoutLotto.Db.getGridCount(m_user.getId());
          gridname.setEnabled(true);
          gridname.setClickable(true);
          gridname.setFocusable(true);
@@ -174,9 +174,9 @@ public class AddGrid extends Activity {
          // m_nb_selected starts at 0, so each stored number is accepted until m_multiple are
          // selected. The first m_multiple stored numbers must be 1 to 45, or allbutton lookup hits
          // null or overflows.
-         for(int pblc_counter=0;pblc_counter<m_multiple;pblc_counter++)
+         for(int i=0;i<m_multiple;i++)
          {
-            buttonPressed(m_number[pblc_counter],allbutton[m_number[pblc_counter]]);
+            buttonPressed(m_number[i],allbutton[m_number[i]]);
          }
       }
 
@@ -363,15 +363,13 @@ public class AddGrid extends Activity {
     */
    public void multiplePressed(int pm_number, ImageButton pm_imageButton[])
    {
-      int pblc_index = 0;
-
       if (m_multiple != pm_number)
       {
          // Unset all button
-         for(pblc_index = 8; pblc_index < 15; pblc_index++)
+         for(int i = 8; i < 15; i++)
          {
             // Clears every multiple highlight, so at most one is shown at a time.
-            pm_imageButton[pblc_index].setBackgroundDrawable(null);
+            pm_imageButton[i].setBackgroundDrawable(null);
          }
          // 6 has no button, and slot 6 in the array is null.
          if (pm_number != 6)

@@ -377,9 +377,9 @@ public class AtoutLotto extends ListActivity implements Runnable {
 			      File root = Environment.getExternalStorageDirectory();
 			      // When the root is not writable nothing is written and no error is logged.
 			      if (root.canWrite()){
-			        File gpxfile = new File(root, "AtoutLotto.xml");
-			        FileWriter gpxwriter = new FileWriter(gpxfile);
-			        BufferedWriter out = new BufferedWriter(gpxwriter);
+			        File xmlFile = new File(root, "AtoutLotto.xml");
+			        FileWriter fileWriter = new FileWriter(xmlFile);
+			        BufferedWriter out = new BufferedWriter(fileWriter);
 			        out.write(writer.toString());
 			        out.close();
 			        return true;
@@ -417,18 +417,18 @@ public class AtoutLotto extends ListActivity implements Runnable {
 
 			
 			File root = Environment.getExternalStorageDirectory();
-		    File gpxfile = new File(root, "AtoutLotto.xml");
-	        FileInputStream fStream = new FileInputStream(gpxfile);
+		    File xmlFile = new File(root, "AtoutLotto.xml");
+	        FileInputStream fStream = new FileInputStream(xmlFile);
 	        Document dom;
 	        try {
 	        	dom = db.parse(fStream);
 	        } finally {
 	        	fStream.close();
 	        }
-	        Element root2 = dom.getDocumentElement();
+	        Element rootElement = dom.getDocumentElement();
 			// Matches User elements at any depth under the root, not only direct children of
 			// Users.
-			NodeList items = root2.getElementsByTagName("User");		
+			NodeList items = rootElement.getElementsByTagName("User");		
 			for (int i = 0; i < items.getLength(); i++) {
 				User user = new User();
 				Node item = items.item(i);

@@ -79,7 +79,7 @@ public class LottoBelgium implements LottoInterface {
     private void getJokerList() {
     	String dateJoker = "",joker = "";
     	Document xmlDoc;
-    	Node ItemDetailItem;  
+    	Node curItemDetail;  
     	Joker jokerObj;
     	
     	xmlDoc = Tools.getXmlDoc(JOKERURL);
@@ -97,21 +97,21 @@ public class LottoBelgium implements LottoInterface {
               NodeList itemDetailList = curItem.getChildNodes();  
               
             for (int curItemDetailNb=0;curItemDetailNb<itemDetailList.getLength();curItemDetailNb++) {
-                ItemDetailItem = itemDetailList.item(curItemDetailNb);
+                curItemDetail = itemDetailList.item(curItemDetailNb);
                 
-                if (ItemDetailItem.getNodeType() == Node.ELEMENT_NODE) {
-                	if (ItemDetailItem.getNodeName().compareTo("title") == 0) {
+                if (curItemDetail.getNodeType() == Node.ELEMENT_NODE) {
+                	if (curItemDetail.getNodeName().compareTo("title") == 0) {
                     
                     	// The title text after its first 12 characters must begin with the date as
                     	// dd/MM/yyyy.
-                    	dateJoker = ItemDetailItem.getFirstChild().getNodeValue().substring(12);                    	
+                    	dateJoker = curItemDetail.getFirstChild().getNodeValue().substring(12);                    	
                     	                	
                 	}
                     
-                	if (ItemDetailItem.getNodeName().compareTo("description") == 0) {
+                	if (curItemDetail.getNodeName().compareTo("description") == 0) {
                        // The Joker number starts after a fixed 57-character prefix of the
                        // description.
-                       joker = ItemDetailItem.getFirstChild().getNodeValue().substring(57);
+                       joker = curItemDetail.getFirstChild().getNodeValue().substring(57);
                        
                      
                 	}
@@ -202,17 +202,17 @@ public class LottoBelgium implements LottoInterface {
               NodeList itemDetailList = curItem.getChildNodes();  
               
             for (int curItemDetailNb=0;curItemDetailNb<itemDetailList.getLength();curItemDetailNb++) {
-                Node ItemDetailItem = itemDetailList.item(curItemDetailNb);
+                Node curItemDetail = itemDetailList.item(curItemDetailNb);
                 
-                if (ItemDetailItem.getNodeType() == Node.ELEMENT_NODE) {
-                	if (ItemDetailItem.getNodeName().compareTo("title") == 0) {
+                if (curItemDetail.getNodeType() == Node.ELEMENT_NODE) {
+                	if (curItemDetail.getNodeName().compareTo("title") == 0) {
                     
-                    	dateLotto = ItemDetailItem.getFirstChild().getNodeValue().substring(12);                    	
+                    	dateLotto = curItemDetail.getFirstChild().getNodeValue().substring(12);                    	
                     	                	
                 	}
                     
-                	if (ItemDetailItem.getNodeName().compareTo("description") == 0) {
-                		listNumber = ItemDetailItem.getFirstChild().getNodeValue().substring(57);
+                	if (curItemDetail.getNodeName().compareTo("description") == 0) {
+                		listNumber = curItemDetail.getFirstChild().getNodeValue().substring(57);
                       
                      
                 	}
@@ -451,15 +451,15 @@ public class LottoBelgium implements LottoInterface {
 
     			   if (verifGains == null) {
 
-    				   double m_price = 0.0;
+    				   double price = 0.0;
     				   // With no matching digits, no page is fetched and the gain stays 0.
     				   if (nbJoker > 0) {
-    					   m_price = Double.parseDouble(getGainJoker(String.valueOf(nbJoker),lastTirage.getDate()));
+    					   price = Double.parseDouble(getGainJoker(String.valueOf(nbJoker),lastTirage.getDate()));
     				   }
     				   Gains gains = new Gains();
     				   gains.setGridFk(-1);
     				   gains.setUserFk(pm_user.getId());
-    				   gains.setJokerGains(m_price);
+    				   gains.setJokerGains(price);
     				   gains.setJokerNb(nbJoker);
     				   gains.setLottoNb("0");
     				   gains.setLottoGains(0.0);

@@ -61,7 +61,7 @@ public class ShowResults extends Activity{
 		
 		Grid grid;
 		Gains gains;
-		ArrayList<String> mStrings = new ArrayList<String>();
+		ArrayList<String> rows = new ArrayList<String>();
 		boolean bfound;
 		
 		if (m_result != null) {
@@ -90,7 +90,7 @@ public class ShowResults extends Activity{
 					// A grid with no gains row for this draw is left out. The count is compared as
 					// text, so only the exact string "0" leaves a checked grid out.
 					if (gains != null && gains.getLottoNb().compareTo("0") != 0){
-						mStrings.add("[" + grid.getName() + "]     " + gains.getLottoGains() + "€ (" + gains.getLottoNb() + ")");					
+						rows.add("[" + grid.getName() + "]     " + gains.getLottoGains() + "€ (" + gains.getLottoNb() + ")");					
 						bfound = true;
 					}
 					
@@ -101,11 +101,11 @@ public class ShowResults extends Activity{
 			// The placeholder is added only when no grid was listed. With no draw, the list stays
 			// empty.
 			if (!bfound || m_result == null)
-				mStrings.add("No Win this time...");
+				rows.add("No Win this time...");
 			
 		}
 				
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mStrings);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		
 		list.setAdapter(adapter);
 		

@@ -58,7 +58,7 @@ public class ShowResults2 extends Activity{
 		
 		Grid grid;
 		Gains gainsLotto;
-		ArrayList<String> mStrings = new ArrayList<String>();
+		ArrayList<String> rows = new ArrayList<String>();
 		boolean bfound;
 		
 		if (m_result != null) {
@@ -83,18 +83,18 @@ public class ShowResults2 extends Activity{
 				    (Integer.parseInt(gainsLotto.getLottoNb()) == 2 && gainsLotto.getStarNb() > 0) ||
 				    (Integer.parseInt(gainsLotto.getLottoNb()) == 1 && gainsLotto.getStarNb() > 1))) {
 					// Prints name, amount, then numbers+stars, e.g. "[A] 12.50€ (3+1)".
-					mStrings.add("[" + grid.getName() + "] " + formatter.format(gainsLotto.getLottoGains()) + "€ (" + gainsLotto.getLottoNb() + "+" + String.valueOf(gainsLotto.getStarNb()) + ")");					
+					rows.add("[" + grid.getName() + "] " + formatter.format(gainsLotto.getLottoGains()) + "€ (" + gainsLotto.getLottoNb() + "+" + String.valueOf(gainsLotto.getStarNb()) + ")");					
 					bfound = true;
 				}
 					
 			}
 			
 			if (!bfound || m_result == null)
-				mStrings.add("No Win this time...");
+				rows.add("No Win this time...");
 			
 		}
 				
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mStrings);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		
 		list.setAdapter(adapter);
 		

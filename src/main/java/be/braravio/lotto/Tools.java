@@ -65,20 +65,20 @@ public class Tools {
 
 			String buffer = "";
 			URL url = new URL(urlpage);
-			BufferedReader bis = new BufferedReader(new InputStreamReader(url.openStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			
 			String readData;
 			char[] buf = new char[1024];
 			int numRead;
 
 			try {
-				while ((numRead = bis.read(buf)) != -1) {
+				while ((numRead = reader.read(buf)) != -1) {
 					readData = String.valueOf(buf, 0, numRead);
 					buffer = buffer + readData;
 					buf = new char[1024];
 				}
 			} finally {
-				bis.close();
+				reader.close();
 			}
 			// The reader decodes with the platform charset. The text is encoded back with it and
 			// decoded as UTF-8, which leaves it unchanged only when that charset is UTF-8.
