@@ -182,12 +182,12 @@ public class AddGrid2 extends Activity
             
             setTitle("Atout Lotto [Add Grid]");
 
-            int gridnumber = AtoutLotto.Db.getGridId(m_user.getId());
+            int gridnumber = AtoutLotto.Db.getGridCount(m_user.getId());
 
             name.setEnabled(true);
             name.setClickable(true);
             name.setFocusable(true);
-            // Proposes a default name one past the value from getGridId; for example, 3 gives
+            // Proposes a default name one past the value from getGridCount; for example, 3 gives
             // "Grid 4". The field stays editable in INSERT mode.
             name.setText("Grid "+String.valueOf(gridnumber+1)); 
 

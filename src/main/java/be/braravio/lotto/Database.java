@@ -506,8 +506,8 @@ public class Database extends SQLiteOpenHelper {
 	 * @param pm_userFK
 	 * @return
 	 */
-	public int getGridId(int pm_userFK) {
-		// Returns the number of grids of the user, not an id. It is 0 when the user has none.
+	public int getGridCount(int pm_userFK) {
+		// It is 0 when the user has none.
 		Cursor c = myDB.rawQuery("SELECT name FROM " + MY_DATABASE_GRIDS + " WHERE user_fk =" + String.valueOf(pm_userFK) + ";", null);
 		int count = c.getCount();
 		if (!c.isClosed())

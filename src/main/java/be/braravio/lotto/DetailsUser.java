@@ -214,7 +214,7 @@ public class DetailsUser extends ListActivity {
             case MENU_CHECK : {
             	
             	// Called before the results screen starts, on the same thread.
-            	LottoResults.getLotto(m_user);
+            	LottoResults.checkResults(m_user);
                 if (m_user.getType() == 0) k = new Intent(this, ShowResults.class);
                 else k = new Intent(this, ShowResults2.class);
 

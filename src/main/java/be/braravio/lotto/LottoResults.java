@@ -16,7 +16,7 @@ public class LottoResults {
 	 */
 	private static User m_user;
 	
-	public static void getLotto(User pm_user)  {
+	public static void checkResults(User pm_user)  {
 		Results lastTirage;
 		Grid grid;
 		

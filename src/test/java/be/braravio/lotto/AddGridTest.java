@@ -94,7 +94,7 @@ public class AddGridTest {
 		for (int n = 1; n <= 6; n++) App.click(taken, NUMBERS[n]);
 		App.click(taken, R.id.addGrid);
 		assertEquals("Grid already exist in database", App.message());
-		assertEquals(2, AtoutLotto.Db.getGridId(AtoutLotto.Db.getUser("Anna").getId()));
+		assertEquals(2, AtoutLotto.Db.getGridCount(AtoutLotto.Db.getUser("Anna").getId()));
 	}
 
 	@Test
@@ -176,7 +176,7 @@ public class AddGridTest {
 		Grid again = AtoutLotto.Db.getGrid("Grid 1", anna);
 		again.setId(0);
 		assertFalse(AtoutLotto.Db.insertGrid(again));
-		assertEquals(1, AtoutLotto.Db.getGridId(anna.getId()));
-		assertEquals(1, AtoutLotto.Db.getGridId(carl.getId()));
+		assertEquals(1, AtoutLotto.Db.getGridCount(anna.getId()));
+		assertEquals(1, AtoutLotto.Db.getGridCount(carl.getId()));
 	}
 }
