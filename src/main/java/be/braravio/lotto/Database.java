@@ -507,7 +507,7 @@ public class Database extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int getGridCount(int pm_userFK) {
-		// It is 0 when the user has none.
+		// Counts the rows of the user's grids, so a user with none gives 0.
 		Cursor c = myDB.rawQuery("SELECT name FROM " + MY_DATABASE_GRIDS + " WHERE user_fk =" + String.valueOf(pm_userFK) + ";", null);
 		int count = c.getCount();
 		if (!c.isClosed())
